@@ -80,7 +80,7 @@ public class ThirdPayRealize_AB extends SDKPaybase {
 		iAppPayOrderUtils.setWaresname(payInfo.getWaresname());
 		iAppPayOrderUtils.setCpprivateinfo(payInfo.getAppid()
 				+ StringTable.getStringFromTable(new int[] { 41 })
-				+ payInfo.getOrderid());
+				+ payInfo.getOrderId());
 		iAppPayOrderUtils.setNotifyurl("");
 		String transdata = iAppPayOrderUtils.getTransdata(privateKey);
 		return transdata;

@@ -1,0 +1,5 @@
+package com.android.account.api;
+
+public interface CompletionCallback {
+    void onComplete(int result);
+}

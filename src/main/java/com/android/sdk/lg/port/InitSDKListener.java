@@ -1,0 +1,5 @@
+package com.android.sdk.lg.port;
+
+public interface InitSDKListener {
+    void onInitCompleted();
+}

@@ -1,0 +1,5 @@
+package com.android.sdk.port;
+
+public interface ExitGameListener {
+    void onPendingExit(int resultCode);
+}

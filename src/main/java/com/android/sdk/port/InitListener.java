@@ -1,0 +1,5 @@
+package com.android.sdk.port;
+
+public interface InitListener {
+    void initCompleted(int resultCode, InitInfo initInfo);
+}
