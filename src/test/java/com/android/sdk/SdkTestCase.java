@@ -1,5 +1,6 @@
 package com.android.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -30,6 +33,8 @@ public abstract class SdkTestCase {
 
     protected static PlatformServer server;
     protected Activity activity;
+    /** What the listeners of a test heard, in order. */
+    protected final List<String> heard = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -53,6 +58,12 @@ public abstract class SdkTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    protected void heardNext(String expected) throws InterruptedException {
+        final int n = heard.size();
+        until(() -> heard.size() > n);
+        assertEquals(expected, heard.get(n));
     }
 
     protected void setMetaData(String key, String value) {

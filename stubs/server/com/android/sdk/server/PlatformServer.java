@@ -4,8 +4,6 @@
 // setPaid marked the order paid.
 package com.android.sdk.server;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
@@ -39,23 +37,19 @@ public class PlatformServer {
 
     private PlatformServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        http.createContext("/hy/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                String path = exchange.getRequestURI().getPath();
-                JSONObject answer;
-                try {
-                    answer = answer(path.substring(path.lastIndexOf('/') + 1),
-                            new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-                } catch (JSONException e) {
-                    answer = fail("bad request");
-                }
-                byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                exchange.sendResponseHeaders(200, bytes.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(bytes);
-                }
+        http.createContext("/hy/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            JSONObject answer;
+            try {
+                answer = answer(path.substring(path.lastIndexOf('/') + 1),
+                        new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            } catch (JSONException e) {
+                answer = fail("bad request");
+            }
+            byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
             }
         });
         http.start();
@@ -98,7 +92,7 @@ public class PlatformServer {
         String mobile = in.optString("mobile");
         JSONObject user = users.get(account);
         boolean passwordOk = user != null && user.getString("password").equals(in.optString("password"));
-        boolean codeOk = !mobile.isEmpty() && in.optString("code").equals(codes.get(mobile));
+        boolean codeOk = in.optString("code").equals(codes.get(mobile));
         switch (action) {
             case "12":
                 return in.optString("appKey").isEmpty() ? fail("no app key") : ok();
@@ -107,7 +101,7 @@ public class PlatformServer {
                     return fail("account taken or empty");
                 }
                 user = new JSONObject().put("userId", String.valueOf(nextId++)).put("account", account)
-                        .put("password", in.getString("password")).put("mobile", "").put("money", 0);
+                        .put("password", in.getString("password")).put("money", 0);
                 users.put(account, user);
                 return login(user, in);
             case "9":
@@ -125,10 +119,9 @@ public class PlatformServer {
                 return mobile.isEmpty() ? fail("no mobile") : issueCode(mobile);
             case "27":
                 // the mobile travels in the password field
-                return user == null || user.getString("mobile").isEmpty() || !user.getString("mobile").equals(in.optString("password"))
-                        ? fail("unknown mobile") : issueCode(user.getString("mobile"));
+                return user == null || !mobileOf(user).equals(in.optString("password", null)) ? fail("unknown mobile") : issueCode(mobileOf(user));
             case "26":
-                if (user == null || !mobile.equals(user.getString("mobile")) || !codeOk || in.optString("password").isEmpty()) {
+                if (user == null || !mobile.equals(mobileOf(user)) || !codeOk || in.optString("password").isEmpty()) {
                     return fail("wrong code");
                 }
                 codes.remove(mobile);
@@ -142,7 +135,7 @@ public class PlatformServer {
                 return userAnswer(user.put("mobile", mobile));
             case "30":
                 for (JSONObject u : users.values()) {
-                    if (!mobile.isEmpty() && mobile.equals(u.getString("mobile"))) {
+                    if (mobile.equals(mobileOf(u))) {
                         return userAnswer(u);
                     }
                 }
@@ -178,6 +171,11 @@ public class PlatformServer {
         }
     }
 
+    /** A user's bound mobile, or null. */
+    private static String mobileOf(JSONObject user) {
+        return user.optString("mobile", null);
+    }
+
     private JSONObject login(JSONObject user, JSONObject in) throws JSONException {
         user.put("token", UUID.randomUUID().toString());
         lastLogin.put(in.optString("deviceInfo"), user.getString("account"));
@@ -192,12 +190,7 @@ public class PlatformServer {
     }
 
     private String idFor(String prefix, String key) {
-        String id = ids.get(key);
-        if (id == null) {
-            id = prefix + nextId++;
-            ids.put(key, id);
-        }
-        return id;
+        return ids.computeIfAbsent(key, k -> prefix + nextId++);
     }
 
     private static JSONObject userAnswer(JSONObject user) throws JSONException {

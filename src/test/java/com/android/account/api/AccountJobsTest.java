@@ -50,7 +50,6 @@ public class AccountJobsTest extends SdkTestCase {
         return codes.get(taken++);
     }
 
-    private final List<String> heard = new ArrayList<>();
     private final LoginSDKListener listener = new LoginSDKListener() {
         public void onLoginCompleted(int code, String desc, String result) { heard.add("login " + code + " " + result); }
 

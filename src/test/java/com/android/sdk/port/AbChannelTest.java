@@ -22,12 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Key;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.util.ArrayList;
-import java.util.List;
 
 public class AbChannelTest extends SdkTestCase {
 
-    private final List<String> heard = new ArrayList<>();
     private final InitInfo init = new InitInfo();
     private final LoginListener login = new LoginListener() {
         public void onLoginCompleted(int code, String desc, String result) { heard.add("login " + code + " " + result); }
@@ -85,12 +82,6 @@ public class AbChannelTest extends SdkTestCase {
         until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
                 && view(ShadowDialog.getLatestDialog(), "tv_money") != null);
         return ShadowDialog.getLatestDialog();
-    }
-
-    private void heardNext(String expected) throws Exception {
-        final int n = heard.size();
-        until(() -> heard.size() > n);
-        assertEquals(expected, heard.get(n));
     }
 
     @Test

@@ -14,14 +14,11 @@ import com.miaolewan.sdk.open.SDKParams;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public class MlwChannelTest extends SdkTestCase {
 
     private final MLWSdk mlw = MLWSdk.defaultSdk();
-    private final List<String> heard = new ArrayList<>();
     private final InitInfo init = new InitInfo();
     private final LoginListener login = new LoginListener() {
         public void onLoginCompleted(int code, String desc, String result) { heard.add("login " + code + " " + result); }
@@ -36,12 +33,6 @@ public class MlwChannelTest extends SdkTestCase {
         init.setAppid("game-mlw");
         SDKPay.init(activity, init, (code, info) -> heard.add("init " + code + " " + info.getAppid()));
         until(() -> heard.size() == 1);
-    }
-
-    private void heardNext(String expected) throws Exception {
-        final int n = heard.size();
-        until(() -> heard.size() > n);
-        assertEquals(expected, heard.get(n));
     }
 
     private RoleBean role(String serverId) {
