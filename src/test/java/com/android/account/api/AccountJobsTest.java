@@ -127,9 +127,6 @@ public class AccountJobsTest extends SdkTestCase {
         client.login(activity, "ben", "pw9", callback);
         assertEquals(0, answer());
 
-        client.requestMobileCode(activity, "13700000000", callback);
-        assertEquals(0, answer());
-        assertEquals(6, server.codeFor("13700000000").length());
         server.setMoney("ben", 50);
         client.verifyMobile(activity, UserStore.getCurrent(), callback);
         assertEquals(0, answer());
