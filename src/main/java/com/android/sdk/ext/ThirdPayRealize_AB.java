@@ -95,7 +95,7 @@ public class ThirdPayRealize_AB extends SDKPaybase {
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
 						LodingDialogUtil.getDialog().dismiss();
-						SDKDebug.relog(msg.obj.toString());
+						SDKDebug.relog(String.valueOf(msg.obj));
 						JSONObject o = (JSONObject) msg.obj;
 						if (msg.what == 0) {
 							Toast.makeText(ThirdPayRealize_AB.this.activity,
