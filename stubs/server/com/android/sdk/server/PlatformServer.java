@@ -162,7 +162,7 @@ public class PlatformServer {
             case "33":
                 return in.optString("appId").isEmpty() || in.optString("roleId").isEmpty() ? fail("no app id or role") : ok();
             case "34":
-                if (in.optString("appId").isEmpty() || in.optString("token").isEmpty() || in.optString("serverKey").isEmpty()) {
+                if (in.optString("appId").isEmpty() || in.optString("token").isEmpty()) {
                     return fail("bad login token");
                 }
                 return ok().put("userId", idFor("mlw", in.getString("token")));

@@ -43,8 +43,8 @@ public class NetworkExt_MLW {
                 public void onCompleted(String recvStr, int eventCode) {
                     SDKDebug.log("eventCode:" + eventCode);
                     SDKDebug.log("recvStr:" + recvStr);
-                    // Only eventCode 1 with a non-null body reaches the callback. Any other
-                    // outcome delivers no result.
+                    // Any outcome other than eventCode 1 with a non-null body is reported as
+                    // RESULT_FAILED.
                     if (eventCode == 1) {
                         if (recvStr != null) {
                             try {
@@ -57,8 +57,8 @@ public class NetworkExt_MLW {
                                 e.printStackTrace();
                                 if (callback != null) callback.onResult(RESULT_FAILED, null);
                             }
-                        }
-                    }
+                        } else if (callback != null) callback.onResult(RESULT_FAILED, null);
+                    } else if (callback != null) callback.onResult(RESULT_FAILED, null);
                 }
             });
             myHttpPost.post();

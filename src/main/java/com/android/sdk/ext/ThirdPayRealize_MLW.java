@@ -66,25 +66,24 @@ public class ThirdPayRealize_MLW extends SDKPaybase {
         private void onLoginSucc(String sid) {
             SDKDebug.rlog("SDKEventReceiver.onLoginSucc, sid = " + sid);
 
-            // Credentials come from manifest meta-data of the stored activity. Only whether the
-            // server key is present is logged, not its value.
+            // The app id comes from manifest meta-data of the stored activity. The server key is
+            // the platform server's own and is neither shipped nor sent.
             String appId = PlatformInfoStore.getStringMetaData(activity, "MLW_APP_ID");
-            String appKey = PlatformInfoStore.getStringMetaData(activity, "MLW_SERVER_KEY");
             SDKDebug.rlog("appId = " + appId);
-            SDKDebug.rlog("serverKey set = " + !TextUtils.isEmpty(appKey));
 
             final RequestCheckLoginBean requestBean = new RequestCheckLoginBean();
             requestBean.setAppId(appId);
-            requestBean.setServerKey(appKey);
             requestBean.setToken(sid);
-            // The SDK token is checked over the network before any login result is given. The
-            // status is ignored, and when userId is empty no listener is called.
+            // The SDK token is checked over the network before any login result is given. A
+            // check that gives no userId, failed or not, is reported as a failed login (1).
             NetworkExt_MLW.checkLogin(activity, requestBean, new NetworkExt_MLW.CheckLoginCallback() {
                 @Override
                 public void onResult(int statu, String userId) {
                     SDKDebug.rlog("login success, uid = " + userId);
                     if (loginListener != null && !TextUtils.isEmpty(userId)) {
                         getHYUserId(activity, userId, loginListener);
+                    } else if (loginListener != null) {
+                        loginListener.onLoginCompleted(1, null, null);
                     }
                 }
             });

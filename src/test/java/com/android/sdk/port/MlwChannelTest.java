@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.android.sdk.SdkTestCase;
+import com.android.sdk.shcore.MyHttpProtocol;
 import com.miaolewan.sdk.MLWSdk;
 import com.miaolewan.sdk.open.SDKParams;
 
@@ -62,7 +63,7 @@ public class MlwChannelTest extends SdkTestCase {
         until(() -> heard.size() == 2);
         String token = server.last("34").getString("token");
         assertEquals("2001", server.last("34").getString("appId"));
-        assertEquals("mlw-server-key", server.last("34").getString("serverKey"));
+        assertFalse(server.last("34").has("serverKey"));
         assertFalse(token.isEmpty());
         assertTrue(server.last("31").getString("uid").startsWith("mlw"));
         assertTrue(heard.get(1).startsWith("login 0 hy"));
@@ -70,6 +71,18 @@ public class MlwChannelTest extends SdkTestCase {
         mlw.setNextEvent(5);
         SDKPay.show(activity, login);
         heardNext("login 1 null");
+        // the check refused (no app id), then unreachable
+        setMetaData("MLW_APP_ID", "");
+        SDKPay.show(activity, login);
+        heardNext("login 1 null");
+        String host = MyHttpProtocol.getHost();
+        MyHttpProtocol.setHost("http://localhost:1/hy/");
+        try {
+            SDKPay.show(activity, login);
+            heardNext("login 1 null");
+        } finally {
+            MyHttpProtocol.setHost(host);
+        }
     }
 
     @Test
