@@ -34,9 +34,8 @@ public class NetworkExt_MLW {
             values = new JSONObject();
             values.put("appId", bean.getAppId());
             values.put("token", bean.getToken());
-            values.put("serverKey", bean.getServerKey());
             SDKDebug.log("ip:" + MyHttpProtocol.getHost() + "34");
-            // token and serverKey are kept out of the log
+            // the token is kept out of the log
             SDKDebug.log("34:" + values.optString("appId"));
             MyHttpPost myHttpPost = new MyHttpPost(MyHttpProtocol.getHost() + "34", values, new MyHttpListener() {
                 @Override

@@ -1,12 +1,11 @@
 package com.android.sdk.ext;
 
 /**
- * What NetworkExt_MLW.checkLogin sends: the MLW app id, the SDK's login token and the server key.
+ * What NetworkExt_MLW.checkLogin sends: the MLW app id and the SDK's login token.
  */
 public class RequestCheckLoginBean {
     private String appId;
     private String token;
-    private String serverKey;
 
     public String getAppId() { return appId; }
 
@@ -15,8 +14,4 @@ public class RequestCheckLoginBean {
     public String getToken() { return token; }
 
     public void setToken(String token) { this.token = token; }
-
-    public String getServerKey() { return serverKey; }
-
-    public void setServerKey(String serverKey) { this.serverKey = serverKey; }
 }
