@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -99,7 +100,7 @@ public class ThirdPayRealize_AB extends SDKPaybase {
 						JSONObject o = (JSONObject) msg.obj;
 						if (msg.what == 0) {
 							Toast.makeText(ThirdPayRealize_AB.this.activity,
-									"支付成功", 0).show();
+									"支付成功", Toast.LENGTH_SHORT).show();
 							String money = o.optString("money");
 							UserBean u = sdk.getCurrentUser();
 							if (u != null) {
@@ -109,13 +110,13 @@ public class ThirdPayRealize_AB extends SDKPaybase {
 							mPayListener.onCompleted(0, info);
 						} else {
 							Toast.makeText(ThirdPayRealize_AB.this.activity,
-									"支付失败", 0).show();
+									"支付失败", Toast.LENGTH_SHORT).show();
 							if (msg.obj != null) {
 								SDKDebug.relog(msg.obj.toString());
 								String msg1 = o.optString("content");
 								if (!TextUtils.isEmpty(msg1)) {
 									Toast.makeText(ThirdPayRealize_AB.this.activity,
-											msg1, 0).show();
+											msg1, Toast.LENGTH_SHORT).show();
 								}
 							}
 							mPayListener.onCompleted(-1, info);
@@ -135,7 +136,7 @@ public class ThirdPayRealize_AB extends SDKPaybase {
 		final UserBean user = sdk.getCurrentUser();
 		if (user == null) {
 			SDKDebug.relog("showStartPayDialog(): user == null");
-			Toast.makeText(activity, "请先登录", 0).show();
+			Toast.makeText(activity, "请先登录", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		SDKDebug.rlog("showStartPayDialog(): user = " + user);
@@ -148,7 +149,7 @@ public class ThirdPayRealize_AB extends SDKPaybase {
 		dialog.show();
 		dialog.getWindow().setContentView(v);
 		Window window = dialog.getWindow();
-		window.clearFlags(131072);
+		window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		View titleTv = window.findViewById(ResourcesUtil.getId(activity,
 				"titleTv"));
 		final TextView tv_account = (TextView) window.findViewById(ResourcesUtil
@@ -377,7 +378,7 @@ public class ThirdPayRealize_AB extends SDKPaybase {
 	public void pay(final Activity activity, final PayInfo info) {
 		UserBean user = sdk.getCurrentUser();
 		if (user == null) {
-			Toast.makeText(this.activity, "请先登录", 0).show();
+			Toast.makeText(this.activity, "请先登录", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		sdk.refreshAccount(this.activity, user, new LoginSDKListener() {
