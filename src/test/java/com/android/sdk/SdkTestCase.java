@@ -72,7 +72,7 @@ public abstract class SdkTestCase {
     }
 
     protected TextView view(Dialog dialog, String id) {
-        return (TextView) dialog.findViewById(ResourceHelper.getResId(activity, "id", id));
+        return dialog.findViewById(ResourceHelper.getResId(activity, "id", id));
     }
 
     protected void type(Dialog dialog, String id, String text) {

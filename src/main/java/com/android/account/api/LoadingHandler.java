@@ -30,7 +30,7 @@ public class LoadingHandler extends Handler {
         if (dialog == null || !dialog.isShowing()) {
             return;
         }
-        TextView remain = (TextView) dialog.findViewById(
+        TextView remain = dialog.findViewById(
                 ResourceHelper.getResId(LodingDialogUtil.mContext, "id", "lodingRemainTime"));
         remain.setText(msg.what + "s");
         if (msg.what > 0) {

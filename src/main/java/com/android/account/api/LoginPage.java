@@ -18,8 +18,8 @@ public class LoginPage {
 
     public void open(final Context context, final LoginSDKListener listener) {
         final AlertDialog dialog = openDialog(context, "hy_login_dialog");
-        final EditText account = (EditText) dialog.findViewById(ResourceHelper.getResId(context, "id", "hy_account"));
-        final EditText password = (EditText) dialog.findViewById(ResourceHelper.getResId(context, "id", "hy_password"));
+        final EditText account = dialog.findViewById(ResourceHelper.getResId(context, "id", "hy_account"));
+        final EditText password = dialog.findViewById(ResourceHelper.getResId(context, "id", "hy_password"));
         final AccountCallback callback = new AccountCallback() {
             @Override
             public void onCompleted(String action, int resultCode, UserBean user) {

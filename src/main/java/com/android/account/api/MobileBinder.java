@@ -16,8 +16,8 @@ public class MobileBinder {
 
     public void open(final Context context, final LoginSDKListener listener) {
         final AlertDialog dialog = LoginPage.openDialog(context, "hy_bind_mobile_dialog");
-        final EditText mobile = (EditText) dialog.findViewById(ResourceHelper.getResId(context, "id", "hy_mobile"));
-        final EditText code = (EditText) dialog.findViewById(ResourceHelper.getResId(context, "id", "hy_code"));
+        final EditText mobile = dialog.findViewById(ResourceHelper.getResId(context, "id", "hy_mobile"));
+        final EditText code = dialog.findViewById(ResourceHelper.getResId(context, "id", "hy_code"));
         dialog.findViewById(ResourceHelper.getResId(context, "id", "hy_get_code")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,7 +37,7 @@ public class NetworkExt_MLW {
             SDKDebug.log("ip:" + MyHttpProtocol.getHost() + "34");
             // the token is kept out of the log
             SDKDebug.log("34:" + values.optString("appId"));
-            MyHttpPost myHttpPost = new MyHttpPost(MyHttpProtocol.getHost() + "34", values, new MyHttpListener() {
+            new MyHttpPost(MyHttpProtocol.getHost() + "34", values, new MyHttpListener() {
                 @Override
                 public void onCompleted(String recvStr, int eventCode) {
                     SDKDebug.log("eventCode:" + eventCode);
@@ -59,8 +59,7 @@ public class NetworkExt_MLW {
                         } else if (callback != null) callback.onResult(RESULT_FAILED, null);
                     } else if (callback != null) callback.onResult(RESULT_FAILED, null);
                 }
-            });
-            myHttpPost.post();
+            }).post();
         } catch (JSONException e) {
             // A failure while building the body is reported straight away, on the calling thread
             // rather than from the listener.

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -83,8 +82,7 @@ public class ThirdPayRealize_AB extends SDKPaybase {
 				+ StringTable.getStringFromTable(new int[] { 41 })
 				+ payInfo.getOrderId());
 		iAppPayOrderUtils.setNotifyurl("");
-		String transdata = iAppPayOrderUtils.getTransdata(privateKey);
-		return transdata;
+		return iAppPayOrderUtils.getTransdata(privateKey);
 	}
 
 	final void platformCoinPay(final Dialog dialog1, final Activity activity,
@@ -141,7 +139,7 @@ public class ThirdPayRealize_AB extends SDKPaybase {
 		}
 		SDKDebug.rlog("showStartPayDialog(): user = " + user);
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		LinearLayout v = (LinearLayout) inflater.inflate(
+		View v = inflater.inflate(
 				ResourcesUtil.getLayoutId(activity, "base_layout_start_pay"),
 				null);
 		final Dialog dialog = new AlertDialog.Builder(activity).create();
@@ -152,17 +150,17 @@ public class ThirdPayRealize_AB extends SDKPaybase {
 		window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		View titleTv = window.findViewById(ResourcesUtil.getId(activity,
 				"titleTv"));
-		final TextView tv_account = (TextView) window.findViewById(ResourcesUtil
+		final TextView tv_account = window.findViewById(ResourcesUtil
 				.getId(activity, "tv_account"));
-		final TextView tv_money = (TextView) window.findViewById(ResourcesUtil.getId(
+		final TextView tv_money = window.findViewById(ResourcesUtil.getId(
 				activity, "tv_money"));
-		final TextView tv_unit = (TextView) window.findViewById(ResourcesUtil.getId(
+		final TextView tv_unit = window.findViewById(ResourcesUtil.getId(
 				activity, "tv_unit"));
-		final TextView tv_wearname = (TextView) window.findViewById(ResourcesUtil
+		final TextView tv_wearname = window.findViewById(ResourcesUtil
 				.getId(activity, "tv_wearname"));
-		final RadioGroup rg_select_pay = (RadioGroup) window
+		final RadioGroup rg_select_pay = window
 				.findViewById(ResourcesUtil.getId(activity, "rg_select_pay"));
-		RadioButton rb_platfoem = (RadioButton) window
+		RadioButton rb_platfoem = window
 				.findViewById(rb_platfoem_id);
 		int yuan = UnitUtil.strYuan2IntFen(info.getPrice()) / 100;
 		tv_wearname.setText(info.getWaresname());
@@ -384,8 +382,7 @@ public class ThirdPayRealize_AB extends SDKPaybase {
 		sdk.refreshAccount(this.activity, user, new LoginSDKListener() {
 			@Override
 			public void onRefreshAccount(int resultCode, UserBean user) {
-				int enable = SDKPay.enablePltCoinPay();
-				if (enable == 1) {
+				if (SDKPay.enablePltCoinPay() == 1) {
 					showStartPayDialog(activity, info, mPayListener);
 				} else {
 					thirdPay(activity, info);

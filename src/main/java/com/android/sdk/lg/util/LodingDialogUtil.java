@@ -5,11 +5,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.account.api.CompletionCallback;
@@ -40,22 +40,22 @@ public class LodingDialogUtil {
         mContext = context;
         listener = callback;
         // 获取加载框的视图
-        LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(ResourceHelper.getResId(context, "layout", "hy_loading_dialog"), null);
+        View layout = LayoutInflater.from(context).inflate(ResourceHelper.getResId(context, "layout", "hy_loading_dialog"), null);
 
         //加载动画
-        ImageView spaceshipImage = (ImageView) layout.findViewById(ResourceHelper.getResId(context, "id", "lodingImg"));
+        ImageView spaceshipImage = layout.findViewById(ResourceHelper.getResId(context, "id", "lodingImg"));
         Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, ResourceHelper.getResId(context, "anim", "loading_animation"));
         spaceshipImage.startAnimation(hyperspaceJumpAnimation);
 
 
         String remainTime = "30";
         //显示剩余时间
-        TextView message = (TextView) layout.findViewById(ResourceHelper.getResId(context, "id", "lodingRemainTime"));
+        TextView message = layout.findViewById(ResourceHelper.getResId(context, "id", "lodingRemainTime"));
         // This formats as "30s".
         message.setText(String.format("%ss", remainTime));
 
         //显示加载提示文字
-        message = (TextView) layout.findViewById(ResourceHelper.getResId(context, "id", "lodingText"));
+        message = layout.findViewById(ResourceHelper.getResId(context, "id", "lodingText"));
         message.setText(msg);
 
         //加载框属性
