@@ -110,8 +110,7 @@ public class AccountClient {
         AuthRequest request = new AuthRequest();
 
         request.setUsername(username);
-        // The mobile number travels in the password field, and RetrievePasswordRetry also stores
-        // it under the name password.
+        // The mobile number travels in the password field.
         request.setPassword(mobile);
         // No app key, channel or package name is set here. The same holds for requestMobileCode
         // and resetPassword.

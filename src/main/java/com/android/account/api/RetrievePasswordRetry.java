@@ -3,23 +3,23 @@ package com.android.account.api;
 import android.content.Context;
 
 /**
- * The field named password holds the mobile number passed by retrievePassword. On -1, the same
- * pair is sent again.
+ * Keeps the username and mobile number given to retrievePassword. On -1, the same pair is sent
+ * again.
  */
 class RetrievePasswordRetry implements CompletionCallback {
 
     final AccountClient client;
     final Context context;
     final String account;
-    final String password;
+    final String mobile;
     final AccountCallback callback;
 
-    RetrievePasswordRetry(AccountClient client, Context context, String username, String password,
+    RetrievePasswordRetry(AccountClient client, Context context, String username, String mobile,
                                  AccountCallback callback) {
         this.client = client;
         this.context = context;
         this.account = username;
-        this.password = password;
+        this.mobile = mobile;
         this.callback = callback;
     }
 
@@ -28,7 +28,7 @@ class RetrievePasswordRetry implements CompletionCallback {
 
         if (-1 == result) {
 
-            client.retrievePassword(context, account, password, callback);
+            client.retrievePassword(context, account, mobile, callback);
         }
     }
 }

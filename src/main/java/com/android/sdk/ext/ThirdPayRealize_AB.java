@@ -85,7 +85,7 @@ public class ThirdPayRealize_AB extends SDKPaybase {
 		return iAppPayOrderUtils.getTransdata(privateKey);
 	}
 
-	final void platformCoinPay(final Dialog dialog1, final Activity activity,
+	final void platformCoinPay(final Dialog startPayDialog, final Activity activity,
 			final PayInfo info) {
 		SDKDebug.rlog("ThirdPayRealize_AB.platformCoinPay(): start");
 		Plugin.getInstance(activity).platformCoinPay(activity, sdk,
@@ -95,15 +95,15 @@ public class ThirdPayRealize_AB extends SDKPaybase {
 						super.handleMessage(msg);
 						LodingDialogUtil.getDialog().dismiss();
 						SDKDebug.relog(String.valueOf(msg.obj));
-						JSONObject o = (JSONObject) msg.obj;
+						JSONObject answer = (JSONObject) msg.obj;
 						if (msg.what == 0) {
 							Toast.makeText(ThirdPayRealize_AB.this.activity,
 									"支付成功", Toast.LENGTH_SHORT).show();
-							String money = o.optString("money");
-							UserBean u = sdk.getCurrentUser();
-							if (u != null) {
-								u.setMoney(money);
-								sdk.setCurrentUser(u);
+							String money = answer.optString("money");
+							UserBean user = sdk.getCurrentUser();
+							if (user != null) {
+								user.setMoney(money);
+								sdk.setCurrentUser(user);
 							}
 							mPayListener.onCompleted(0, info);
 						} else {
@@ -111,16 +111,16 @@ public class ThirdPayRealize_AB extends SDKPaybase {
 									"支付失败", Toast.LENGTH_SHORT).show();
 							if (msg.obj != null) {
 								SDKDebug.relog(msg.obj.toString());
-								String msg1 = o.optString("content");
-								if (!TextUtils.isEmpty(msg1)) {
+								String content = answer.optString("content");
+								if (!TextUtils.isEmpty(content)) {
 									Toast.makeText(ThirdPayRealize_AB.this.activity,
-											msg1, Toast.LENGTH_SHORT).show();
+											content, Toast.LENGTH_SHORT).show();
 								}
 							}
 							mPayListener.onCompleted(-1, info);
 						}
-						if (dialog1 != null) {
-							dialog1.dismiss();
+						if (startPayDialog != null) {
+							startPayDialog.dismiss();
 						}
 					}
 				});
@@ -260,7 +260,7 @@ public class ThirdPayRealize_AB extends SDKPaybase {
 
 	final void thirdPay(final Activity activity, final PayInfo info) {
 		SDKDebug.log("ThirdPayRealize_AB.pay(): channel = " + channel);
-		Handler handler1 = new Handler(Looper.getMainLooper()) {
+		Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				if (info.getType() == msg.what) {
@@ -278,12 +278,12 @@ public class ThirdPayRealize_AB extends SDKPaybase {
 											+ resultCode);
 									switch (resultCode) {
 									case 0:
-										boolean f = IAppPayOrderUtils
+										boolean payState = IAppPayOrderUtils
 												.checkPayResult(signvalue,
 														info.getPublickey());
 										SDKDebug.log("ThirdPayRealize_AB.onPayResult(): payState = "
-												+ f);
-										if (f) {
+												+ payState);
+										if (payState) {
 											verifytPayResult(activity);
 										} else {
 											mPayListener.onCompleted(-1, info);
@@ -301,7 +301,7 @@ public class ThirdPayRealize_AB extends SDKPaybase {
 				}
 			}
 		};
-		handler1.sendEmptyMessage(info.getType());
+		handler.sendEmptyMessage(info.getType());
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class ThirdPayRealize_MLW extends SDKPaybase {
             // check that gives no userId, failed or not, is reported as a failed login (1).
             NetworkExt_MLW.checkLogin(activity, requestBean, new NetworkExt_MLW.CheckLoginCallback() {
                 @Override
-                public void onResult(int statu, String userId) {
+                public void onResult(int resultCode, String userId) {
                     SDKDebug.rlog("login success, uid = " + userId);
                     if (loginListener != null && !TextUtils.isEmpty(userId)) {
                         getHYUserId(activity, userId, loginListener);

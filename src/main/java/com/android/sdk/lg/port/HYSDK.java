@@ -65,15 +65,16 @@ public class HYSDK {
     public void refreshAccount(Context context, final UserBean user, final LoginSDKListener listener) {
         AccountClient.getInstance().verifyMobile(context, user, new AccountCallback() {
             @Override
-            public void onCompleted(String mobile, int code, UserBean u) {
-                // Only money is copied from u into the stored current user, and other fields are
-                // kept. With no current user nothing is stored, but the listener is still called.
-                UserBean c = getCurrentUser();
-                if (c != null) {
-                    c.setMoney(u.getMoney());
-                    setCurrentUser(c);
+            public void onCompleted(String action, int code, UserBean refreshed) {
+                // Only money is copied from refreshed into the stored current user, and other
+                // fields are kept. With no current user nothing is stored, but the listener is
+                // still called.
+                UserBean current = getCurrentUser();
+                if (current != null) {
+                    current.setMoney(refreshed.getMoney());
+                    setCurrentUser(current);
                 }
-                listener.onRefreshAccount(code, u);
+                listener.onRefreshAccount(code, refreshed);
             }
         });
     }

@@ -43,9 +43,9 @@ public class LodingDialogUtil {
         View layout = LayoutInflater.from(context).inflate(ResourceHelper.getResId(context, "layout", "hy_loading_dialog"), null);
 
         //加载动画
-        ImageView spaceshipImage = layout.findViewById(ResourceHelper.getResId(context, "id", "lodingImg"));
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, ResourceHelper.getResId(context, "anim", "loading_animation"));
-        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        ImageView loadingImage = layout.findViewById(ResourceHelper.getResId(context, "id", "lodingImg"));
+        Animation loadingAnimation = AnimationUtils.loadAnimation(context, ResourceHelper.getResId(context, "anim", "loading_animation"));
+        loadingImage.startAnimation(loadingAnimation);
 
 
         String remainTime = "30";
